@@ -1,4 +1,3 @@
--- The library's tables; column names are the models' property names.
 create table if not exists workflow (
     workflowId varchar(64) primary key,
     workflowName varchar(255),

@@ -8,10 +8,10 @@ import java.util.Date;
 
 public class TimeUtil {
 
-    /**
-     * Formats milliseconds since the epoch as yyyy-MM-dd HH:mm:ss.
-     */
-    public static String longToDateStr(Long time) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(time));
-    }
+	/**
+	 * Formats milliseconds since the epoch as yyyy-MM-dd HH:mm:ss.
+	 */
+	public static String longToDateStr(Long time) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(time));
+	}
 }

@@ -5,9 +5,9 @@ package com.callatix.workflow.exception;
 
 public class AuthenticateFailedException extends Exception {
 
-    private static final long serialVersionUID = 1L;
+	private static final long serialVersionUID = 1L;
 
-    public AuthenticateFailedException(String message) {
-        super(message);
-    }
+	public AuthenticateFailedException(String message) {
+		super(message);
+	}
 }

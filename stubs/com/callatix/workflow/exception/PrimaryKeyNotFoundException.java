@@ -5,9 +5,9 @@ package com.callatix.workflow.exception;
 
 public class PrimaryKeyNotFoundException extends Exception {
 
-    private static final long serialVersionUID = 1L;
+	private static final long serialVersionUID = 1L;
 
-    public PrimaryKeyNotFoundException(String message) {
-        super(message);
-    }
+	public PrimaryKeyNotFoundException(String message) {
+		super(message);
+	}
 }

@@ -5,9 +5,9 @@ package com.callatix.workflow.exception;
 
 public class UCAPWorkflowException extends Exception {
 
-    private static final long serialVersionUID = 1L;
+	private static final long serialVersionUID = 1L;
 
-    public UCAPWorkflowException(String message) {
-        super(message);
-    }
+	public UCAPWorkflowException(String message) {
+		super(message);
+	}
 }

@@ -5,13 +5,13 @@ package com.callatix.workflow.engine.entity;
 
 public class WorkflowData {
 
-    private String userId;
+	private String userId;
 
-    public String getUserId() {
-        return userId;
-    }
+	public String getUserId() {
+		return userId;
+	}
 
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
 }
