@@ -8,6 +8,7 @@ import com.callatix.myworkflow.model.BacklogTask;
 import com.callatix.myworkflow.model.BacklogTaskPreprocessManuscript;
 import com.callatix.myworkflow.model.RoleMapping;
 import com.callatix.myworkflow.model.WorkflowRef;
+import com.callatix.myworkflow.model.WorkflowVer;
 import com.callatix.workflow.engine.WorkflowEngine;
 import com.callatix.workflow.engine.entity.WorkflowData;
 import com.callatix.workflow.worklist.entity.WorkTask;
@@ -79,6 +80,12 @@ public class WorkflowServiceImplTest {
 		Map<String, String> chief = service.getWorkflowRolesByWorkFlowRefId("ref1").get(1);
 		assertEquals("chief", chief.get(WorkflowService.ROLE_ID));
 		assertEquals("Chief", chief.get(WorkflowService.ROLE_NAME));
+		List<RoleMapping> mappings = service.getRoleMappingsByWorkFlowRefId("ref1");
+		assertTrue(mappings.contains(service.getRoleMappingsByWorkFlowRefId("ref1").get(0)));
+		WorkflowVer ver = new WorkflowVer();
+		ver.setRoleMappings(mappings);
+		ver.setRoleMappings(ver.getRoleMappings());
+		assertEquals(mappings, ver.getRoleMappings());
 		service.saveRoleMappings(Collections.<RoleMapping>emptyList(), "ref1");
 		assertTrue(service.getRoleMappingsByWorkFlowRefId("ref1").isEmpty());
 	}
@@ -131,6 +138,7 @@ public class WorkflowServiceImplTest {
 	public void listsWorkflowsAndSetsSystemDefault() throws Exception {
 		assertEquals(2, service.getAllWorkFlows(true).size());
 		assertEquals(1, service.getAllWorkFlows(false).size());
+		assertEquals(service.getWorkFlowById("w2"), service.getWorkFlowById("w2"));
 		assertEquals("b", service.getWorkFlowById("w1").getCurrTemplateFileName());
 		assertEquals("ref1", service.getEnabledWorkflows("site1").get(0).getWorkflowRefId());
 		assertEquals("w1", service.getWorkflowByRefId("ref1").get(0).getWorkflowId());

@@ -1,5 +1,6 @@
 package com.callatix.myworkflow.model;
 
+import org.apache.commons.lang.ObjectUtils;
 import org.apache.commons.lang.builder.HashCodeBuilder;
 
 /**
@@ -62,12 +63,11 @@ public class ExplicitWorkflow extends Workflow {
 		}
 
 		ExplicitWorkflow object = (ExplicitWorkflow) o;
-		// Throws NullPointerException if any compared field on the argument is null.
-		if ((!object.getWorkflowId().equals(getWorkflowId()))
-			|| (!object.getStatusDesc().equals(getStatusDesc()))
-			|| (!object.getCurrTemplateFileName().equals(getCurrTemplateFileName()))
-			|| (!object.getWorkflowRefId().equals(getWorkflowRefId()))
-			|| (!object.getSystemDefault().equals(getSystemDefault())))
+		if ((!ObjectUtils.equals(object.getWorkflowId(), getWorkflowId()))
+			|| (!ObjectUtils.equals(object.getStatusDesc(), getStatusDesc()))
+			|| (!ObjectUtils.equals(object.getCurrTemplateFileName(), getCurrTemplateFileName()))
+			|| (!ObjectUtils.equals(object.getWorkflowRefId(), getWorkflowRefId()))
+			|| (!ObjectUtils.equals(object.getSystemDefault(), getSystemDefault())))
 		{
 		    return false;
 		}

@@ -2,6 +2,7 @@ package com.callatix.myworkflow.model;
 
 import com.callatix.utils.TimeUtil;
 
+import org.apache.commons.lang.ObjectUtils;
 import org.apache.commons.lang.builder.HashCodeBuilder;
 
 /**
@@ -41,7 +42,7 @@ public class ExplicitWorkflowVer extends WorkflowVer {
 	}
 
 	/**
-	 * An empty string, not null, when unset, so equals can call equals on it without a null check.
+	 * An empty string, not null, when unset.
 	 */
 	public String getEnabledTimeStr() {
 		if (getEnabledTime() != null) {
@@ -65,12 +66,11 @@ public class ExplicitWorkflowVer extends WorkflowVer {
 			return false;
 		}
 		ExplicitWorkflowVer object = (ExplicitWorkflowVer) o;
-		// Throws NullPointerException when the argument's version id or creator name is null.
-		if (object.getWorkflowVerId().equals(getWorkflowVerId()) && 
-			object.getCreatorName().equals(getCreatorName()) &&
-			object.getStatusDesc().equals(getStatusDesc()) &&
-			object.getEnabledTimeStr().equals(getEnabledTimeStr()) &&
-			object.getCreatedTimeStr().equals(getCreatedTimeStr())) {
+		if (ObjectUtils.equals(object.getWorkflowVerId(), getWorkflowVerId()) && 
+			ObjectUtils.equals(object.getCreatorName(), getCreatorName()) &&
+			ObjectUtils.equals(object.getStatusDesc(), getStatusDesc()) &&
+			ObjectUtils.equals(object.getEnabledTimeStr(), getEnabledTimeStr()) &&
+			ObjectUtils.equals(object.getCreatedTimeStr(), getCreatedTimeStr())) {
 			return true;
 		}else{
 			return false;

@@ -1,5 +1,6 @@
 package com.callatix.myworkflow.model;
 
+import org.apache.commons.lang.ObjectUtils;
 import org.apache.commons.lang.builder.HashCodeBuilder;
 
 /**
@@ -66,8 +67,7 @@ public class RoleMapping extends BaseObject {
 		this.isManual = isManual;
 	}
 	/**
-	 * Any null field on the argument throws NullPointerException, so all fields must be set before
-	 * comparing.
+	 * Compares all eight fields; unset fields match only unset fields.
 	 */
 	@Override
 	public boolean equals(Object o) {
@@ -76,14 +76,14 @@ public class RoleMapping extends BaseObject {
 		}
 		RoleMapping object = (RoleMapping) o;
 		if (
-			(!object.getRoleMappingId().equals(getRoleMappingId())) || 
-			(!object.getCollectionType().equals(getCollectionType())) ||
-			(!object.getIsManual().equals(getIsManual())) ||
-			(!object.getUsersCollection().equals(getUsersCollection())) ||
-			(!object.getWorkflowRefId().equals(getWorkflowRefId())) ||
-			(!object.getWorkflowRoleId().equals(getWorkflowRoleId())) ||
-			(!object.getWorkflowRoleName().equals(getWorkflowRoleName())) ||
-			(!object.getWorkflowVerId().equals(getWorkflowVerId()))
+			(!ObjectUtils.equals(object.getRoleMappingId(), getRoleMappingId())) || 
+			(!ObjectUtils.equals(object.getCollectionType(), getCollectionType())) ||
+			(!ObjectUtils.equals(object.getIsManual(), getIsManual())) ||
+			(!ObjectUtils.equals(object.getUsersCollection(), getUsersCollection())) ||
+			(!ObjectUtils.equals(object.getWorkflowRefId(), getWorkflowRefId())) ||
+			(!ObjectUtils.equals(object.getWorkflowRoleId(), getWorkflowRoleId())) ||
+			(!ObjectUtils.equals(object.getWorkflowRoleName(), getWorkflowRoleName())) ||
+			(!ObjectUtils.equals(object.getWorkflowVerId(), getWorkflowVerId()))
 		) {
 		    return false;
 		}

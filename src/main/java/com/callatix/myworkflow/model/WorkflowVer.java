@@ -3,6 +3,7 @@ package com.callatix.myworkflow.model;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.lang.ObjectUtils;
 import org.apache.commons.lang.builder.HashCodeBuilder;
 
 /**
@@ -119,6 +120,9 @@ public class WorkflowVer extends BaseObject {
 	 * clears the list.
 	 */
 	public void setRoleMappings(List<RoleMapping> roleMappings) {
+		if (roleMappings == this.roleMappings) {
+			return;
+		}
 		// Clearing first means a call replaces the mappings rather than adding to them.
 		if (this.roleMappings != null && !this.roleMappings.isEmpty()) {
 			this.roleMappings.clear();
@@ -140,14 +144,12 @@ public class WorkflowVer extends BaseObject {
 
 	@Override
 	public boolean equals(Object o) {
-		// Also matches subclasses such as ExplicitWorkflowVer, which would be equal here by id
-		// alone.
-		if (!(o instanceof WorkflowVer)) {
+		// Subclasses such as ExplicitWorkflowVer compare more fields, so only the same class matches.
+		if (o == null || o.getClass() != getClass()) {
 			return false;
 		}
 		WorkflowVer object = (WorkflowVer) o;
-		// Throws NullPointerException if the argument has no version id.
-		if (object.getWorkflowVerId().equals(getWorkflowVerId())) {
+		if (ObjectUtils.equals(object.getWorkflowVerId(), getWorkflowVerId())) {
 			return true;
 		}
 		return false;
