@@ -33,7 +33,7 @@ public interface WorkflowService {
 
     List<BacklogTaskPreprocessManuscript> getSpecialBacklogTaskPreprocessByUserId(Map<String,String> paramsMap);
 
-    List<Map<String, String>> getWorkflowRolesByWorkFlowRefId(String websiteId)
+    List<Map<String, String>> getWorkflowRolesByWorkFlowRefId(String workflowRefId)
             throws WorkflowManagerException, UCAPWorkflowException, SQLException;
 
     List<RoleMapping> getRoleMappingsByWorkFlowRefId(String workflowRefId) throws WorkflowManagerException;
